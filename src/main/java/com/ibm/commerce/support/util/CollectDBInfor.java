@@ -88,9 +88,9 @@ public class CollectDBInfor extends ConfigureWCTask {
     private static final String DB2_DRIVER = "COM.ibm.db2.jdbc.app.DB2Driver";
     private static final String OS400_DB2_DRIVER = "com.ibm.db2.jdbc.app.DB2Driver";
 
-    private static final String FILE_HEADER = "<File name=\"";
-    private static final String DIRECTORY_HEADER = "<Directory name=\"";
-    private static final String END_TAG = "\"/>";
+    static final String FILE_HEADER = "<File name=\"";
+    static final String DIRECTORY_HEADER = "<Directory name=\"";
+    static final String END_TAG = "\"/>";
     private static final String INSTANCE_END_TAG = "</Instance>";
     private static final String MAIN_END_TAG = "</ServiceFiles>";
 
