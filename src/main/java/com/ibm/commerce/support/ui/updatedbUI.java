@@ -127,8 +127,8 @@ public class updatedbUI implements ActionListener, ItemListener {
 	    dbName = new String[size];
 	    dbHost = new String[size];
 			
-	    // The same collect object is reused for every instance, and only its instance name changes
-	    // between calls.
+	    // The same collect object is reused for every instance; setting its instance name drops
+	    // the tree read for the one before.
 	    for ( int i = 0; i < v.size(); i++ ) {
 
 		String[] instance = (String[])v.elementAt(i);

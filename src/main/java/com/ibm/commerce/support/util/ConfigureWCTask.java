@@ -74,7 +74,7 @@ public class ConfigureWCTask extends Task {
     	if( !instanceExists() )
     	  return null;
 	
-	// The tree is parsed once and cached, so a later setInstanceName does not reload it. A parse
+	// The tree is parsed once and kept until the next setInstanceName. A parse
 	// failure leaves it null, and the next call tries again.
 	if( instanceTree == null ) {
 	   try {
@@ -109,6 +109,7 @@ public class ConfigureWCTask extends Task {
 
     public void setInstanceName(String instName) {
         instanceName = instName;
+        instanceTree = null;
     }
 
     public void setInstallDir(String dir) {

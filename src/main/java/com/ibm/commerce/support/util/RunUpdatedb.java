@@ -16,8 +16,31 @@ public class RunUpdatedb {
     public String command = "";
     public String EARPATH = "";
 	
+    /**
+     * Runs updatedbGUI.bat with the values this object holds.
+     */
     public void runWinUpdateDB() {
-	
+	// This string is only printed. The array below is what runs, so each value stays a
+	// single argument even if it contains spaces.
+	command = new StringBuffer("updatedbGUI.bat ").append(DB_NAME).append(" ")
+	.append(USER_ID)
+	.append(" ")
+	.append(DB_PWD)
+	.append(" ")
+	.append(INST_NAME)
+	.append(" ")
+	.append(DB_TYPE)
+	.append(" ")
+	.append(DB_HOST)
+	.append(" ")
+	.append(STAGING)
+	.append(" ")
+	.append(LOCAL)
+	.append(" ")
+	.append(EARPATH)
+	.toString();
+	executeCommand(command, new String[] { "updatedbGUI.bat", DB_NAME, USER_ID, DB_PWD,
+	        INST_NAME, DB_TYPE, DB_HOST, STAGING, LOCAL, EARPATH }); 
     }
 	
     public void init(String dbname, String userid, 
@@ -50,27 +73,7 @@ public class RunUpdatedb {
 	// scripts.
 	if (osname.substring(0,3).equals("Win")) {
             System.out.println("window update");
-            // This string is only printed. The array below is what runs, so each value stays a
-            // single argument even if it contains spaces.
-            command = new StringBuffer("updatedbGUI.bat ").append(DB_NAME).append(" ")
-            .append(USER_ID)
-            .append(" ")
-            .append(DB_PWD)
-            .append(" ")
-            .append(INST_NAME)
-            .append(" ")
-            .append(DB_TYPE)
-            .append(" ")
-            .append(DB_HOST)
-            .append(" ")
-            .append(STAGING)
-            .append(" ")
-            .append(LOCAL)
-            .append(" ")
-            .append(EARPATH)
-            .toString();
-            executeCommand(command, new String[] { "updatedbGUI.bat", DB_NAME, USER_ID, DB_PWD,
-                    INST_NAME, DB_TYPE, DB_HOST, STAGING, LOCAL, EARPATH }); 
+            runWinUpdateDB();
             // config_ant starts only after updatedb has exited, because executeCommand waits for
             // the process.
             command = new StringBuffer("config_ant.bat -buildfile ").append(configantCommand).append(" -DinstName=").append(INST_NAME).toString(); 

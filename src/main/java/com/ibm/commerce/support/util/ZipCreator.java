@@ -11,12 +11,13 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * The stream fields are static, so zipFile and zipDirectory write into whatever archive
- * populateZip last opened and need one to be open.
+ * populateZip last opened and need one to be open. That archive itself is passed over.
  */
 public class ZipCreator {
 
    static FileOutputStream fos = null;
    static ZipOutputStream zos = null;
+   static File archive = null;
 
    private String zipFileName;
 
@@ -25,14 +26,21 @@ public class ZipCreator {
    }
 
    /**
-    * Each element's toString() is taken as a file path and added in enumeration order.
+    * Each element's toString() is taken as a file or directory path and added in enumeration
+    * order.
     */
    public void populateZip(Enumeration fileList) {
       try {
+         archive = new File(zipFileName).getCanonicalFile();
          fos = new FileOutputStream(zipFileName);
          zos = new ZipOutputStream(fos);
          while (fileList.hasMoreElements()) {
-            zipFile(fileList.nextElement().toString());
+            String path = fileList.nextElement().toString();
+            if (new File(path).isDirectory()) {
+               zipDirectory(path);
+            } else {
+               zipFile(path);
+            }
          }
          zos.flush();
          // Closing zos before fos lets the zip directory be written before the file is closed.
@@ -73,6 +81,9 @@ public class ZipCreator {
       if (fileObj.exists()) {
 
          try {
+            if (fileObj.getCanonicalFile().equals(archive)) {
+               return;
+            }
             FileInputStream fis = new FileInputStream(filePath);
             BufferedInputStream bis = new BufferedInputStream(fis);
 
