@@ -1,0 +1,34 @@
+package com.ibm.commerce.support.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import java.lang.reflect.Field;
+
+import javax.swing.JComboBox;
+import javax.swing.JTextArea;
+
+import org.junit.Test;
+
+public class UpdatedbUITest {
+
+    @Test
+    public void listsTheInstancesAndShowsTheChosenOnesOwnDatabase() throws Exception {
+        updatedbUI ui = new updatedbUI();
+        JComboBox instances = (JComboBox) field(ui, "instancesList");
+
+        assertEquals(3, instances.getItemCount());
+        assertEquals("select update intance", instances.getItemAt(0));
+        assertEquals("demo", instances.getItemAt(1));
+        assertEquals("shop", instances.getItemAt(2));
+
+        instances.setSelectedIndex(2);
+        assertEquals("Instance Name:   shop\nDB Type:         Oracle\nDB Name:         SHOPDB\n"
+                + "DB User ID:      shopuser  \n", ((JTextArea) field(ui, "dbInfor")).getText());
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+}
