@@ -56,7 +56,7 @@ public class updatedbUI implements ActionListener, ItemListener {
     private JCheckBox stagingCheckBox = null;
     private JCheckBox cluster = null;
     private Updatedb update = null;
-    private String[] instancesname = null;
+    private String[] instancesname = { "select update intance" };
     /**
      * Locale codes offered to the update script. The first entry, en_US, is preselected.
      */
@@ -109,7 +109,8 @@ public class updatedbUI implements ActionListener, ItemListener {
 		
 	update = new Updatedb();
 		
-	// The name and db arrays are only built when an instance exists. Otherwise they stay null.
+	// The name and db arrays are only built when an instance exists. Otherwise the name array
+	// holds only the placeholder prompt and the db arrays stay null.
 	if ( update.commerceInstanceExist() == 1 ) {
 	    Vector v = update.getCommerceInstanceList();
 	    CollectDBInfor collect = new CollectDBInfor();
@@ -242,13 +243,19 @@ public class updatedbUI implements ActionListener, ItemListener {
 					      "Empty field",
 					      JOptionPane.ERROR_MESSAGE);
 	    }
+	    else if ( selectionIndex == INITIAL_INDEX ) {
+                JOptionPane.showMessageDialog(frame, 
+					      "Select an instance to update",
+					      "No instance",
+					      JOptionPane.ERROR_MESSAGE);
+	    }
 	    else {
                 // init runs both scripts and waits for them on the event thread. The window does
                 // not respond until they finish.
                 RunUpdatedb updatedb = new RunUpdatedb();
 		
 		// Uses the index stored by the last combo change, shifted down by one for the db arrays.
-		updatedb.init(dbName[selectionIndex-1],
+		boolean updated = updatedb.init(dbName[selectionIndex-1],
 			      dbUserID[selectionIndex-1], 
 			      dbUserPwd[selectionIndex-1], 
 			      instancesname[selectionIndex], 
@@ -258,11 +265,18 @@ public class updatedbUI implements ActionListener, ItemListener {
 			      locale,
 			      wasEARPath);
 	
-                // Shown once init returns, whether or not the scripts succeeded, since command
-                // failures are only printed.
+                // Shown once init returns, as a success only if both scripts exited with 0.
                 JFrame frame2 = new JFrame("Dialog");
 						
-                JOptionPane.showMessageDialog(frame2, "Complete Update DB and Config_ant");
+                if ( updated ) {
+                    JOptionPane.showMessageDialog(frame2, "Complete Update DB and Config_ant");
+                }
+                else {
+                    JOptionPane.showMessageDialog(frame2, 
+						  "Update DB and Config_ant failed",
+						  "Update failed",
+						  JOptionPane.ERROR_MESSAGE);
+                }
 
 		
 	    }

@@ -116,10 +116,9 @@ public class CollectDBInfor extends ConfigureWCTask {
 	    
 	try {    
 
-	    // Opened in append mode, so each run adds to CommerceService.xml in the working directory
-	    // rather than replacing it.
+	    // Each run replaces CommerceService.xml in the working directory.
 	    writeToLogFile = new PrintWriter ( new BufferedWriter (
-					       new FileWriter ( new StringBuffer(String.valueOf(System.getProperty("user.dir"))).append(gSep).append(logFileName).toString(), true ) ) );
+					       new FileWriter ( new StringBuffer(String.valueOf(System.getProperty("user.dir"))).append(gSep).append(logFileName).toString(), false ) ) );
 	    //write xml header into log file
             
 	    update = new Updatedb();
@@ -127,8 +126,6 @@ public class CollectDBInfor extends ConfigureWCTask {
 	    writeToLogFile.println ( "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>" );
 	    writeToLogFile.println ( "<ServiceFiles>" );
 
-	    // The closing ServiceFiles tag is only written inside this branch. With no instance, the
-	    // root element is left open.
 	    if ( update.commerceInstanceExist() == 1 ) {
 
 		Vector v = update.getCommerceInstanceList();
@@ -151,12 +148,16 @@ public class CollectDBInfor extends ConfigureWCTask {
 
 		writeToLogFile.println ( new StringBuffer("<Directory name=\"").append(update.getFPInstallLog()).append("\"/>").toString() );
 		writeToLogFile.println ( new StringBuffer("<Directory name=\"").append(update.getWCSVersionDir()).append("\"/>").toString() );
-		writeToLogFile.println ( "</ServiceFiles>" );		
 	    }
+	    writeToLogFile.println ( "</ServiceFiles>" );
             
 	} catch ( IOException e ) {
             
 	    e.printStackTrace();
+	    // Without the list file there is nothing to collect.
+	    if ( writeToLogFile == null ) {
+		return;
+	    }
             
 	}
 

@@ -12,8 +12,7 @@ public class Collector {
 
     /**
      * Returns each path named by a File or Directory line of the list, once, in the order met.
-     * The list is read line by line, not parsed as XML: it is appended to on every run, so it
-     * may hold several documents, and one written with no instance is left unclosed.
+     * The list is read line by line, not parsed as XML.
      */
     public Vector getFilesToCollect(String listFile) {
 	Vector files = new Vector();

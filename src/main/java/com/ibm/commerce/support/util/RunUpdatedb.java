@@ -17,9 +17,9 @@ public class RunUpdatedb {
     public String EARPATH = "";
 	
     /**
-     * Runs updatedbGUI.bat with the values this object holds.
+     * Runs updatedbGUI.bat with the values this object holds; true if it exited with 0.
      */
-    public void runWinUpdateDB() {
+    public boolean runWinUpdateDB() {
 	// This string is only printed. The array below is what runs, so each value stays a
 	// single argument even if it contains spaces.
 	command = new StringBuffer("updatedbGUI.bat ").append(DB_NAME).append(" ")
@@ -39,11 +39,14 @@ public class RunUpdatedb {
 	.append(" ")
 	.append(EARPATH)
 	.toString();
-	executeCommand(command, new String[] { "updatedbGUI.bat", DB_NAME, USER_ID, DB_PWD,
+	return executeCommand(command, new String[] { "updatedbGUI.bat", DB_NAME, USER_ID, DB_PWD,
 	        INST_NAME, DB_TYPE, DB_HOST, STAGING, LOCAL, EARPATH }); 
     }
 	
-    public void init(String dbname, String userid, 
+    /**
+     * Runs the update script, then config_ant if it succeeded; true if both exited with 0.
+     */
+    public boolean init(String dbname, String userid, 
 		     String pwd, String instancename, String dbtype, 
 		     String dbhost, String staging, String local, 
 		     String earpath) {
@@ -73,11 +76,13 @@ public class RunUpdatedb {
 	// scripts.
 	if (osname.substring(0,3).equals("Win")) {
             System.out.println("window update");
-            runWinUpdateDB();
-            // config_ant starts only after updatedb has exited, because executeCommand waits for
-            // the process.
+            // config_ant starts only after updatedb has exited with 0, because executeCommand
+            // waits for the process.
+            if (!runWinUpdateDB()) {
+                return false;
+            }
             command = new StringBuffer("config_ant.bat -buildfile ").append(configantCommand).append(" -DinstName=").append(INST_NAME).toString(); 
-            executeCommand(command, new String[] { "config_ant.bat", "-buildfile", buildFile,
+            return executeCommand(command, new String[] { "config_ant.bat", "-buildfile", buildFile,
                     "-DupdateCEP=no", "-DinstName=" + INST_NAME }); 
 	}
 	else {
@@ -106,27 +111,30 @@ public class RunUpdatedb {
             
             // The Unix script takes an extra "ws" argument before the locale. The argument order
             // must match the script.
-            executeCommand(command, new String[] { "updatedb.sh", DB_NAME, USER_ID, DB_PWD,
-                    INST_NAME, DB_TYPE, DB_HOST, STAGING, "ws", LOCAL, EARPATH }); 
+            if (!executeCommand(command, new String[] { "updatedb.sh", DB_NAME, USER_ID, DB_PWD,
+                    INST_NAME, DB_TYPE, DB_HOST, STAGING, "ws", LOCAL, EARPATH })) {
+                return false;
+            }
             command = new StringBuffer("config_ant.sh -buildfile ").append(configantCommand).append(" -DinstName=").append(INST_NAME).toString(); 
-            executeCommand(command, new String[] { "config_ant.sh", "-buildfile", buildFile,
+            return executeCommand(command, new String[] { "config_ant.sh", "-buildfile", buildFile,
                     "-DupdateCEP=no", "-DinstName=" + INST_NAME });
 	}
 	
     }
 	
-    public void executeCommand(String command) {
-	executeCommand(command, null);
+    public boolean executeCommand(String command) {
+	return executeCommand(command, null);
     }
 
-    private void executeCommand(String command, String[] cmdarray) {
+    /**
+     * Runs the command and prints its output; true if it exited with 0.
+     */
+    private boolean executeCommand(String command, String[] cmdarray) {
 	try {
 	    String line = "";
 			
 	    InputStreamReader isr = null;
 	    BufferedReader br = null;
-			
-	    Runtime runtime = Runtime.getRuntime();
 			
 	    // keep the db password out of the console output
 	    String shownCommand = command;
@@ -136,23 +144,26 @@ public class RunUpdatedb {
 		shownCommand = command.replace(DB_PWD, "********");
 	    }
 	    System.out.println(new StringBuffer("Command: ").append(shownCommand).toString());
-	    // Without an array, exec splits the command string on whitespace.
-	    Process p = (cmdarray == null) ? runtime.exec(command) : runtime.exec(cmdarray);
+	    // Without an array, the command string is split on whitespace. Standard error is merged
+	    // into standard output.
+	    Process p = new ProcessBuilder((cmdarray == null) ? command.trim().split("\\s+") : cmdarray)
+	            .redirectErrorStream(true).start();
 			
 	    isr = new InputStreamReader(p.getInputStream());
 	    br = new BufferedReader(isr);
 			
-	    // Standard output is read to the end before waitFor, so the child does not stall on a full
-	    // pipe. Standard error is not read.
+	    // The output is read to the end before waitFor, so the child does not stall on a full
+	    // pipe.
 	    while ((line = br.readLine()) != null) {
 		System.out.println(line);
             }
+	    br.close();
 			
-	    p.waitFor();
+	    return p.waitFor() == 0;
 	    
 	}catch (Exception e) {
-	    // Failures are only printed, and the caller is not told.
 	    e.printStackTrace();
+	    return false;
         }
     }
 	

@@ -99,6 +99,7 @@ public class ZipCreator {
             while ((byteCount = bis.read(data, 0, 1024)) > -1) {
                zos.write(data, 0, byteCount);
             }
+            bis.close();
 
          } catch (IOException e) {
             e.printStackTrace();

@@ -2,7 +2,9 @@ package com.ibm.commerce.support.ui;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 
 import javax.swing.JComboBox;
 import javax.swing.JTextArea;
@@ -24,6 +26,22 @@ public class UpdatedbUITest {
         instances.setSelectedIndex(2);
         assertEquals("Instance Name:   shop\nDB Type:         Oracle\nDB Name:         SHOPDB\n"
                 + "DB User ID:      shopuser  \n", ((JTextArea) field(ui, "dbInfor")).getText());
+    }
+
+    @Test
+    public void withNoInstanceTheListHoldsOnlyThePrompt() throws Exception {
+        String binDir = System.getProperty("user.dir");
+        File bin = new File(Files.createTempDirectory("empty").toFile(), "bin");
+        new File(bin.getParentFile(), "instances").mkdir();
+        Files.write(new File(bin.getParentFile(), "instances/wcs_instances").toPath(), "[instance]\n".getBytes());
+        System.setProperty("user.dir", bin.getPath());
+        try {
+            JComboBox instances = (JComboBox) field(new updatedbUI(), "instancesList");
+            assertEquals(1, instances.getItemCount());
+            assertEquals("select update intance", instances.getItemAt(0));
+        } finally {
+            System.setProperty("user.dir", binDir);
+        }
     }
 
     private static Object field(Object owner, String name) throws Exception {

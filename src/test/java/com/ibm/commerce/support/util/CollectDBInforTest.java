@@ -12,6 +12,8 @@ import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.Test;
 
 public class CollectDBInforTest {
@@ -39,9 +41,13 @@ public class CollectDBInforTest {
                 wc + "/property/version/version.txt"));
         assertEquals(zipped, entries());
 
-        // the second run appends to the list and finds the first run's output.zip in logs/update
+        // the second run rewrites the list, finds the first run's output.zip in logs/update and
+        // leaves no file open
+        int openFiles = new File("/proc/self/fd").list().length;
         Printed.by(() -> CollectDBInfor.main(new String[0]));
+        assertEquals(openFiles, new File("/proc/self/fd").list().length);
         assertEquals(zipped, entries());
+        DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File("CommerceService.xml"));
         assertEquals(6, new Collector().getFilesToCollect("CommerceService.xml").size());
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 
@@ -24,6 +25,28 @@ public class RunUpdatedbTest {
         assertTrue(out, out.contains("config_ant.sh got: -buildfile " + wc
                 + "/xml/config/updateInstances.xml -DupdateCEP=no -DinstName=shop"));
         assertFalse(out, out.contains("s3cret"));
+    }
+
+    @Test
+    public void aFailedUpdateStopsBeforeConfigAntAndIsReported() {
+        boolean[] updated = { true };
+        String out = Printed.by(() -> updated[0] = new RunUpdatedb().init("SHOPDB", "shopuser",
+                "s3cret", "nosuch", "Oracle", "www.shop.test", "N", "en_US", "/ear"));
+
+        assertFalse(out, updated[0]);
+        assertTrue(out, out.contains("Instance nosuch not found"));
+        assertFalse(out, out.contains("config_ant.sh got"));
+    }
+
+    @Test(timeout = 20000)
+    public void aCommandWritingMuchToStandardErrorRunsToItsEnd() throws Exception {
+        File script = File.createTempFile("noisy", ".sh");
+        script.deleteOnExit();
+        Files.write(script.toPath(), "yes error | head -n 50000 >&2\n".getBytes());
+
+        boolean[] ran = { false };
+        Printed.by(() -> ran[0] = new RunUpdatedb().executeCommand("sh " + script.getPath()));
+        assertTrue(ran[0]);
     }
 
     @Test
