@@ -9,9 +9,14 @@ import java.nio.file.Files;
 import javax.swing.JComboBox;
 import javax.swing.JTextArea;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class UpdatedbUITest {
+
+    @Rule
+    public TemporaryFolder install = new TemporaryFolder();
 
     @Test
     public void listsTheInstancesAndShowsTheChosenOnesOwnDatabase() throws Exception {
@@ -31,10 +36,8 @@ public class UpdatedbUITest {
     @Test
     public void withNoInstanceTheListHoldsOnlyThePrompt() throws Exception {
         String binDir = System.getProperty("user.dir");
-        File bin = new File(Files.createTempDirectory("empty").toFile(), "bin");
-        new File(bin.getParentFile(), "instances").mkdir();
-        Files.write(new File(bin.getParentFile(), "instances/wcs_instances").toPath(), "[instance]\n".getBytes());
-        System.setProperty("user.dir", bin.getPath());
+        Files.write(new File(install.newFolder("instances"), "wcs_instances").toPath(), "[instance]\n".getBytes());
+        System.setProperty("user.dir", install.newFolder("bin").getPath());
         try {
             JComboBox instances = (JComboBox) field(new updatedbUI(), "instancesList");
             assertEquals(1, instances.getItemCount());
