@@ -1,7 +1,6 @@
 package com.ibm.commerce.support.ui;
 
 import com.ibm.commerce.support.util.CollectDBInfor;
-import com.ibm.commerce.support.util.ConfigureWCTask;
 import com.ibm.commerce.support.util.RunUpdatedb;
 import com.ibm.commerce.support.util.Updatedb;
 
@@ -114,7 +113,7 @@ public class updatedbUI implements ActionListener, ItemListener {
 	if ( update.commerceInstanceExist() == 1 ) {
 	    Vector v = update.getCommerceInstanceList();
 	    CollectDBInfor collect = new CollectDBInfor();
-	    ((ConfigureWCTask)collect).setVInstanceList(v);
+	    collect.setVInstanceList(v);
 	    int size = v.size();
 
 	    // Slot 0 holds the placeholder prompt, so instance i sits at index i+1 here but at index i
@@ -133,7 +132,7 @@ public class updatedbUI implements ActionListener, ItemListener {
 	    for ( int i = 0; i < v.size(); i++ ) {
 
 		String[] instance = (String[])v.elementAt(i);
-		((ConfigureWCTask)collect).setInstanceName(instance[0]);
+		collect.setInstanceName(instance[0]);
 		collect.getDBUserInfoHostname();
 		instancesname[i+1] = instance[0];
 		dbType[i] = collect.getDBType();

@@ -131,12 +131,12 @@ public class CollectDBInfor extends ConfigureWCTask {
 		Vector v = update.getCommerceInstanceList();
 
 		CollectDBInfor collect = new CollectDBInfor();
-		((ConfigureWCTask)collect).setVInstanceList(v);
+		collect.setVInstanceList(v);
                 
 		for ( int i = 0; i < v.size(); i++ ) {
 		    
 		    String[] instance = (String[])v.elementAt(i);
-		    ((ConfigureWCTask)collect).setInstanceName(instance[0]);
+		    collect.setInstanceName(instance[0]);
 		    writeToLogFile.println ( new StringBuffer("<Instance name=\"").append(instance[0]).append("\">").toString() );
 		    // instance[1] is the instance XML file path, the same slot
 		    // ConfigureWCTask.instanceExists reads.
