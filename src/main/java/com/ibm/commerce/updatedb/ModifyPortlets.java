@@ -100,8 +100,7 @@ public class ModifyPortlets extends ConfigureWCTask {
      */
     public void getDBUserInfoHostname(){
 		// get instance tree
-		CMTreeNode instanceTree = null;
-        instanceTree = getInstanceTree();
+		CMTreeNode instanceTree = getInstanceTree();
  
         // get db information
 		CMTreeNode dbNode = instanceTree.findSubTree("DB");

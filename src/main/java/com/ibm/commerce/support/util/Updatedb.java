@@ -198,15 +198,13 @@ public class Updatedb
 		int dotIndex = installHostName.indexOf(".");
 		String nodeName = dotIndex >= 0 ? installHostName.substring(0, dotIndex) : installHostName;
 		String strWASPath = "";
-		String versionPath = "";
 
 
 		// On OS/400 the log root depends on the WebSphere instance under the user path, so an
 		// unknown instance name returns null.
 		if ( CMUtil.isOS400() )
 		{
-			String strWASInstance = "";
-			strWASInstance = getWASInstance(instName);
+			String strWASInstance = getWASInstance(instName);
 			if (strWASInstance == null)
 				return strWASInstance;
 
@@ -237,15 +235,12 @@ public class Updatedb
 	}
 
 	public static String getWorkspacePath(String instance){
-		CMTreeNode instanceTree = null;
-   		String path = "";
    		// get the document from the instance XML
-   		instanceTree = getInstanceTree(instance);
+   		CMTreeNode instanceTree = getInstanceTree(instance);
    		if ( instanceTree == null )
    			return null;
    		CMTreeNode instNode = instanceTree.findSubTree("Instance");
-   		path = (String)instNode.getAttrs().get( "WorkspacePath" );
-		return path;
+		return (String)instNode.getAttrs().get( "WorkspacePath" );
 
 	}
 
