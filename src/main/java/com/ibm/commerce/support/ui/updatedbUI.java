@@ -45,7 +45,7 @@ public class updatedbUI implements ActionListener, ItemListener {
     private JPanel dbUpperPanel;
     private JPanel dbLowerPanel;
     private JComboBox instancesList = null;
-    private JComboBox localList = null;
+    private JComboBox localeList = null;
     private JTextArea dbInfor = null;
     private JButton updateB = null;
     private JButton cancelB = null;
@@ -59,7 +59,7 @@ public class updatedbUI implements ActionListener, ItemListener {
     /**
      * Locale codes offered to the update script. The first entry, en_US, is preselected.
      */
-    private String[] localName = {"en_US", "fr_FR", "es_ES", "de_DE", 
+    private String[] localeNames = {"en_US", "fr_FR", "es_ES", "de_DE", 
 		"it_IT", "pt_BR", "ko_KR", "ja_JP", "zh_CN", "zh_TW" };
     private String[] dbType = null;
     private String[] dbUserID = null;
@@ -152,8 +152,8 @@ public class updatedbUI implements ActionListener, ItemListener {
         instancesList = new JComboBox(instancesname);
         instancesList.setSelectedIndex(INITIAL_INDEX);
 
-	localList = new JComboBox(localName);
-	localList.setSelectedIndex(INITIAL_INDEX);
+	localeList = new JComboBox(localeNames);
+	localeList.setSelectedIndex(INITIAL_INDEX);
 	
 	instanceSelectPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder("Instance Information"), BorderFactory.createEmptyBorder(5, 5, 5, 5)));
 		
@@ -180,7 +180,7 @@ public class updatedbUI implements ActionListener, ItemListener {
 		    
 	instanceSelectPanel.add(instancesList);
 	instanceSelectPanel.add(stagingCheckBox);
-	instanceSelectPanel.add(localList);
+	instanceSelectPanel.add(localeList);
 	instanceSelectPanel.add(clusterPanel);
 	
 	dbUpperPanel.add(dbInfor);
@@ -231,7 +231,7 @@ public class updatedbUI implements ActionListener, ItemListener {
 	if ("update".equals(event.getActionCommand()))
         {
 	    
-	    String locale = (String)localList.getSelectedItem();
+	    String locale = (String)localeList.getSelectedItem();
 	    String wasEARPath = earPath.getText();
 	    JFrame frame = new JFrame("Dialog");
 			

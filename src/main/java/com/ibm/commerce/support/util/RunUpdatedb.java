@@ -12,7 +12,7 @@ public class RunUpdatedb {
     public String DB_TYPE = "";
     public String STAGING = "";
     public String DB_HOST = "";
-    public String LOCAL = "";
+    public String LOCALE = "";
     public String command = "";
     public String EARPATH = "";
 	
@@ -35,12 +35,12 @@ public class RunUpdatedb {
 	.append(" ")
 	.append(STAGING)
 	.append(" ")
-	.append(LOCAL)
+	.append(LOCALE)
 	.append(" ")
 	.append(EARPATH)
 	.toString();
 	return executeCommand(command, new String[] { "updatedbGUI.bat", DB_NAME, USER_ID, DB_PWD,
-	        INST_NAME, DB_TYPE, DB_HOST, STAGING, LOCAL, EARPATH }); 
+	        INST_NAME, DB_TYPE, DB_HOST, STAGING, LOCALE, EARPATH }); 
     }
 	
     /**
@@ -48,7 +48,7 @@ public class RunUpdatedb {
      */
     public boolean init(String dbname, String userid, 
 		     String pwd, String instancename, String dbtype, 
-		     String dbhost, String staging, String local, 
+		     String dbhost, String staging, String locale, 
 		     String earpath) {
 	
 	String binDir = System.getProperty("user.dir");
@@ -65,7 +65,7 @@ public class RunUpdatedb {
 	DB_TYPE     = dbtype;
 	DB_HOST     = dbhost;
 	STAGING     = staging;
-	LOCAL       = local;
+	LOCALE      = locale;
 	EARPATH     = earpath;
 
 	String osname = System.getProperty("os.name");
@@ -104,7 +104,7 @@ public class RunUpdatedb {
             .append(" ")
             .append("ws")
             .append(" ")
-            .append(LOCAL)
+            .append(LOCALE)
             .append(" ")
             .append(EARPATH)
             .toString();
@@ -112,7 +112,7 @@ public class RunUpdatedb {
             // The Unix script takes an extra "ws" argument before the locale. The argument order
             // must match the script.
             if (!executeCommand(command, new String[] { "updatedb.sh", DB_NAME, USER_ID, DB_PWD,
-                    INST_NAME, DB_TYPE, DB_HOST, STAGING, "ws", LOCAL, EARPATH })) {
+                    INST_NAME, DB_TYPE, DB_HOST, STAGING, "ws", LOCALE, EARPATH })) {
                 return false;
             }
             command = new StringBuffer("config_ant.sh -buildfile ").append(configantCommand).append(" -DinstName=").append(INST_NAME).toString(); 

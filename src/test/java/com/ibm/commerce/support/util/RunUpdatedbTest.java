@@ -59,7 +59,7 @@ public class RunUpdatedbTest {
         run.DB_TYPE = "DB2";
         run.DB_HOST = "www.demo.test";
         run.STAGING = "N";
-        run.LOCAL = "en_US";
+        run.LOCALE = "en_US";
         run.EARPATH = "/ear path";
 
         String out = Printed.by(run::runWinUpdateDB);
